@@ -90,7 +90,7 @@ class CCA {
         // 显示休闲专题按钮
         @JvmStatic
         fun ShowLeisureSubjectButton(state: Boolean) {
-
+            getOppoConnectService().CommonMethod(arrayOf<Any>("ShowLeisureSubjectButton", state))
         }
 
         /**

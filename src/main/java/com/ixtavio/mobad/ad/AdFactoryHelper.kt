@@ -204,7 +204,7 @@ object AdFactoryHelper {
                 return factory.a(context, appId, posId, waterman, object :
                     com.ixtavio.mobad.ad.f.b {
                     override fun onReward(vararg obj: Any?) {
-                        listener.onReward(obj)
+                        listener.onReward(*obj)
                     }
 
                     override fun onAdReady() {

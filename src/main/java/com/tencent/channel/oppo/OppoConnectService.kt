@@ -93,15 +93,15 @@ class OppoConnectService : IChannelClient() {
     }
 
     private fun OnLoginResult(result: Boolean , msg: String){
-        // Only the first successful result is acted on: after setInit(true) every later login or
+        // Only the first successful result is acted on: after isInit = true every later login or
         // forced result returns here, so the listener is notified of success at most once. A
         // failure does not set init, so a later Login() can still report success.
-        if(isInit()){
+        if(isInit){
             return
         }
 
         if(result){
-            setInit(true)
+            isInit = true
 
             mChannelListener?.onInitialize(1 ,"")
             mChannelListener?.onLogin(1 ,"")
@@ -236,7 +236,7 @@ class OppoConnectService : IChannelClient() {
     }
 
     override fun OnQuit(){
-        if(isInit()){
+        if(isInit){
             // Before init, OnQuit does nothing, so the exit callback never runs.
             GameCenterSDK.getInstance().onExit(GetContext(), object : GameExitCallback {
                 override fun exitGame() {
@@ -334,7 +334,7 @@ class OppoConnectService : IChannelClient() {
 
 
     fun GoLeisureSubject(){
-        if(isInit())
+        if(isInit)
             GameCenterSDK.getInstance().jumpLeisureSubject()
     }
 

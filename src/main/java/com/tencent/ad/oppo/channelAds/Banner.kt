@@ -80,7 +80,7 @@ class Banner(activity: Activity, listener: MChannelAdsListener?) : ChannelBannel
         }
         bannerView = BannerAd(mActivity, mAdUnitId)
         bannerView!!.setAdListener(hAdListener)
-        val adParams = getBannerLayoutParams()!!
+        val adParams = bannerLayoutParams!!
         LogUtil.Log("oppo-banner createBanner." + adParams.width)
     }
 

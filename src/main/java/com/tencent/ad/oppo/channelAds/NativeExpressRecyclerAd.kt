@@ -175,7 +175,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
             val relativeLayout = RelativeLayout(mActivity as Context?)
             relativeLayout.setBackgroundColor(Color.TRANSPARENT)
             (relativeLayout as ViewGroup).addView(this.mNativeParent as View?, layoutParam)
-            adsContainer.addView(relativeLayout as View)
+            getAdsContainer().addView(relativeLayout as View)
 
             showad()
         }

@@ -48,7 +48,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
         mNativeTempletAd = null
         mNativeTempletAd = NativeTempletAd(
             mActivity,
-            getMAdUnitId(),
+            mAdUnitId,
             null,
             object : INativeTempletAdListener {
                 override fun onAdSuccess(iNativeTempletAdViewList: List<INativeTempletAdView>?) {
@@ -57,26 +57,26 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
                     if (iNativeTempletAdViewList != null && iNativeTempletAdViewList.size > 0) {
                         mINativeTempletAdView = iNativeTempletAdViewList[0]
                         setLoaded(true)
-                        val msg = "oppo NativeTemplet onADLoaded: ${getMAdUnitId()}"
+                        val msg = "oppo NativeTemplet onADLoaded: ${mAdUnitId}"
                         LogUtil.Log(msg)
-                        getAdListener().onAdLoaded(msg)
+                        adListener.onAdLoaded(msg)
                     } else {
                         setLoaded(false)
-                        getAdListener().onAdFailedToLoad("onAdFailedToLoad")
+                        adListener.onAdFailedToLoad("onAdFailedToLoad")
                     }
                 }
 
                 override fun onAdFailed(aderror: NativeAdError?) {
                     val errMsg =
-                        "oppo- NativeTemplate: ${getMAdUnitId()} -> onNoAD, error code: ${aderror!!.code} -- msg: ${aderror.msg}"
+                        "oppo- NativeTemplate: ${mAdUnitId} -> onNoAD, error code: ${aderror!!.code} -- msg: ${aderror.msg}"
                     LogUtil.LogError(errMsg)
                     setLoaded(false)
-                    getAdListener().onAdFailedToLoad(errMsg)
+                    adListener.onAdFailedToLoad(errMsg)
                 }
 
                 override fun onAdClick(iNativeTempletAdView: INativeTempletAdView?) {
                     LogUtil.Log("oppo NativeTemplet onAdClicked:")
-                    getAdListener().onAdClick("onAdClick")
+                    adListener.onAdClick("onAdClick")
                 }
 
                 override fun onAdShow(iNativeTempletAdView: INativeTempletAdView?) {
@@ -84,7 +84,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
                     setShow(true)
                     // One show per load. Another show needs a fresh LoadChannelAds.
                     setLoaded(false)
-                    getAdListener().onAdOpening("onAdOpened")
+                    adListener.onAdOpening("onAdOpened")
                 }
 
                 override fun onAdClose(iNativeTempletAdView: INativeTempletAdView?) {
@@ -105,7 +105,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
                 override fun onRenderFailed(adError: NativeAdError?, view: INativeTempletAdView?) {
 
                     val errMsg =
-                        "oppo- NativeTemplet: ${getMAdUnitId()} -> onRenderFailed, error code: ${adError?.code} -- msg: ${adError?.msg}"
+                        "oppo- NativeTemplet: ${mAdUnitId} -> onRenderFailed, error code: ${adError?.code} -- msg: ${adError?.msg}"
                     LogUtil.LogError(errMsg)
                 }
             })
@@ -114,7 +114,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
 
     override fun LoadChannelAds() {
         ThreadUtils.runOnUIThread {
-            LogUtil.Log("oppo NativeTemplet LoadChannelAds : ${getMAdUnitId()}")
+            LogUtil.Log("oppo NativeTemplet LoadChannelAds : ${mAdUnitId}")
             // The container is created before the ad is requested, because IsLoaded also requires
             // it to be non-null.
             CreateNativeView()
@@ -124,7 +124,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
     }
 
     override fun ShowChannelAds() {
-        LogUtil.Log("vivo-NativeTemplet ShowChannelAds ${getMAdUnitId()}")
+        LogUtil.Log("vivo-NativeTemplet ShowChannelAds ${mAdUnitId}")
         if (IsLoaded()) {
             ThreadUtils.runOnUIThread {
                 LogUtil.Log("oppo NativeTemplet ShowChannelAds ")
@@ -143,12 +143,12 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
                 mINativeTempletAdView!!.render()
             }
         } else {
-            LogUtil.LogError("oppo-NativeTemplet " + getMAdUnitId() + " 没有加载成功");
+            LogUtil.LogError("oppo-NativeTemplet " + mAdUnitId + " 没有加载成功");
         }
     }
 
     override fun ShowChannelAds(obj: Array<Any?>?) {
-        LogUtil.Log("vivo-NativeTemplet ShowChannelAds2 ${getMAdUnitId()}")
+        LogUtil.Log("vivo-NativeTemplet ShowChannelAds2 ${mAdUnitId}")
         super.ShowChannelAds(obj)
         // Expected layout is ["Banner", top: Boolean, height: Int]. Any other string does nothing
         // when loaded. When not loaded, any string only starts a load and does not show.
@@ -261,7 +261,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
                     checkViewContentCoroutine?.cancel()
                     checkViewContentCoroutine = null
                 }
-                getAdListener().onAdClosed(GetAdsInfo())
+                adListener.onAdClosed(GetAdsInfo())
             }
         }
     }

@@ -84,11 +84,11 @@ class SplashActivity(activity: Activity, _adListener: MChannelAdsListener) : Cha
         super.CreateChannelAds(adUnitId)
         // Orientation is read only here, so a rotation after creation keeps the earlier portrait
         // or landscape choice until this runs again.
-        isPortrait = DeviceHelper.ScreenOrientation == 0
+        isPortrait = DeviceHelper.GetDeviceInfo().ScreenOrientation == 0
         LogUtil.Log("oppo-SplashAd CreateChannelAds:$mAdUnitId")
     }
 
-    override fun ShowChannelAds(obj: Array<out Any>?) {
+    override fun ShowChannelAds(obj: Array<Any?>?) {
     }
 
     override fun DestroyChannelAds() {

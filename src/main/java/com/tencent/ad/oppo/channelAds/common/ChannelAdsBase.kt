@@ -20,8 +20,10 @@ abstract class ChannelAdsBase(protected val mActivity: Activity,protected val ad
         protected val stringBuffer = StringBuffer()
     }
 
-    private var isLoaded = false
-    private var isShow = false
+    @get:JvmName("isLoadedFlag") @set:JvmName("setLoadedFlag")
+    protected var isLoaded = false
+    @get:JvmName("isShowFlag") @set:JvmName("setShowFlag")
+    protected var isShow = false
 
     protected fun isLoaded(): Boolean {
         return isLoaded
@@ -72,7 +74,7 @@ abstract class ChannelAdsBase(protected val mActivity: Activity,protected val ad
     override fun HideChannelAds() {
 
     }
-    override fun ShowChannelAds(obj: Array<out Any>?) {
+    override fun ShowChannelAds(obj: Array<Any?>?) {
 
     }
 }

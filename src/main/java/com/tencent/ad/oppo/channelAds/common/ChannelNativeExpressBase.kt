@@ -131,7 +131,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                         "layout",
                         mActivity!!.getPackageName()
                 ), null) as ViewGroup
-                // The floating type never joins adsContainer. NativeAdButtonView acts as its own
+                // The floating type never joins getAdsContainer(). NativeAdButtonView acts as its own
                 // parent and is shown and hidden through its own methods.
                 if (mNativeType != 4) {
                     mNativeParent = RelativeLayout(mActivity!!.applicationContext)
@@ -140,7 +140,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                         // Any pos other than "top" pins the banner to the bottom.
                         vlayoutParams!!.addRule(if (mAdSize!!.pos == "top") RelativeLayout.ALIGN_PARENT_TOP else RelativeLayout.ALIGN_PARENT_BOTTOM)
                         vlayoutParams!!.addRule(RelativeLayout.CENTER_HORIZONTAL)
-                        adsContainer.addView(mNativeParent!!, vlayoutParams)
+                        getAdsContainer().addView(mNativeParent!!, vlayoutParams)
                         mNativeParent!!.setVisibility(View.GONE)
                     } else {
                         // Stored so ShowChannelAds can re-attach the parent with these params
@@ -149,7 +149,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT
                         )
-                        adsContainer.addView(mNativeParent)
+                        getAdsContainer().addView(mNativeParent)
                     }
                     val params = RelativeLayout.LayoutParams(mAdSize!!.width, mAdSize!!.height)
                     params.addRule(RelativeLayout.CENTER_IN_PARENT)
@@ -192,7 +192,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                         // Re-attach only when detached, since adding a view that already has a
                         // parent throws.
                         if (mNativeParent!!.getParent() == null) {
-                            adsContainer.addView(mNativeParent!!, vlayoutParams)
+                            getAdsContainer().addView(mNativeParent!!, vlayoutParams)
                         }
                     }
                 }

@@ -1,0 +1,6 @@
+package com.umeng.Scenes.Start.Context
+
+enum class ApplicationContextId {
+    AppManager,
+    RemoteConfigManager
+}

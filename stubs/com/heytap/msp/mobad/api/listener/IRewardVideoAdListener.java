@@ -1,0 +1,26 @@
+// Stand-in for the OPPO ad SDK (an ad service that no registry serves); see stubs/ in the README.
+package com.heytap.msp.mobad.api.listener;
+
+public interface IRewardVideoAdListener {
+    void onAdSuccess();
+
+    void onAdFailed(String msg);
+
+    void onAdFailed(int code, String msg);
+
+    void onAdClick(long time);
+
+    void onVideoPlayStart();
+
+    void onVideoPlayComplete();
+
+    void onVideoPlayError(String msg);
+
+    void onVideoPlayClose(long time);
+
+    void onLandingPageOpen();
+
+    void onLandingPageClose();
+
+    void onReward(Object... objects);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK whose factories AdFactoryHelper gates (an ad service that no registry serves); see stubs/ in the README.
+package com.ixtavio.mobad.ad.h;
+
+/** A splash ad shown in an activity. */
+public class b {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK whose factories AdFactoryHelper gates (an ad service that no registry serves); see stubs/ in the README.
+package com.ixtavio.mobad.mobks;
+
+/** The KS ad source's factory. */
+public class b_2 implements com.ixtavio.mobad.ad.c_2 {
+}
