@@ -131,7 +131,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                         "layout",
                         mActivity!!.getPackageName()
                 ), null) as ViewGroup
-                // The floating type never joins getAdsContainer(). NativeAdButtonView acts as its own
+                // The floating type never joins adsContainer. NativeAdButtonView acts as its own
                 // parent and is shown and hidden through its own methods.
                 if (mNativeType != 4) {
                     mNativeParent = RelativeLayout(mActivity!!.applicationContext)
