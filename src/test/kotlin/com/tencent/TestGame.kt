@@ -10,14 +10,17 @@ import com.umeng.Scenes.Start.Context.ApplicationContextId
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /**
  * The game's part that the tests share: a started activity registered with AppManager as the
  * example game does, and ways to let the main looper run.
  */
 object TestGame {
-    fun start(): Activity {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().windowFocusChanged(true).get()
+    /** onScreen false leaves the activity created but not yet shown, as in the game's onCreate. */
+    fun start(onScreen: Boolean = true): Activity {
+        val controller = Robolectric.buildActivity(Activity::class.java)
+        val activity = (if (onScreen) controller.setup().windowFocusChanged(true) else controller.create()).get()
         ApplicationContext.Get<AppManager>(ApplicationContextId.AppManager).mActivity = activity
         AppManager.application = activity.application
         return activity
@@ -33,11 +36,11 @@ object TestGame {
         idle()
     }
 
-    /** Runs the main looper until condition holds, for at most timeoutMs of real time. */
+    /** Runs the main looper and its clock until condition holds, for at most timeoutMs of real time. */
     fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (condition()) return true
             Thread.sleep(20)
         }

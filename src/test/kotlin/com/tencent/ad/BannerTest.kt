@@ -50,9 +50,12 @@ class BannerTest {
         assertNull(container.parent)
         assertNull(banner.GetAdView())
 
-        banner.LoadChannelAds()
         banner.ShowChannelAds(arrayOf("Pos", "top"))
+        banner.LoadChannelAds()
+        banner.ShowChannelAds()
         assertEquals(Gravity.TOP, gravityOf(banner.GetAdView()!!.layoutParams as FrameLayout.LayoutParams))
+        banner.ShowChannelAds(arrayOf("Pos", "bottom"))
+        assertEquals(Gravity.BOTTOM, gravityOf(banner.GetAdView()!!.layoutParams as FrameLayout.LayoutParams))
         assertEquals(1, banner.GetAdView()!!.childCount)
     }
 
@@ -62,6 +65,7 @@ class BannerTest {
         banner.LoadChannelAds()
         assertFalse(banner.IsLoaded())
         assertTrue(ShadowLog.getLogsForTag("ADS").any { it.msg.contains("oppo-banner NoAd2 id: , error code: 10003") })
+        assertEquals(listOf("onAdFailedToLoad"), listener.events)
         banner.ShowChannelAds()
         assertEquals(0, banner.GetAdView()!!.childCount)
     }

@@ -12,6 +12,7 @@ import com.tencent.ad.oppo.channelAds.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +49,9 @@ class FullScreenAdsTest {
         assertFalse(ad.IsLoaded())
         ad.LoadChannelAds()
         assertNotSame(sdkAd, ad.getAdWrapper())
+        ad.DestroyChannelAds()
+        assertNull(ad.getAdWrapper())
+        assertFalse(ad.IsLoaded())
     }
 
     @Test

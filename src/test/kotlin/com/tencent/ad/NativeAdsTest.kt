@@ -107,6 +107,22 @@ class NativeAdsTest {
     }
 
     @Test
+    fun templetsThatFailToRenderLeaveNothingOnScreen() {
+        activity = TestGame.start(onScreen = false)
+        val templet = create("90", "templet-unit")
+        templet.LoadChannelAds()
+        templet.ShowChannelAds()
+        assertNull(templet.GetAdView())
+        assertEquals(listOf("onAdLoaded", "onAdFailedToLoad"), listener.events)
+
+        val floating = create("61", "floating-unit_1")
+        floating.LoadChannelAds()
+        floating.ShowChannelAds()
+        assertEquals(0, content.childCount)
+        assertEquals("onAdClosed", listener.events.last())
+    }
+
+    @Test
     fun floatingTempletFloatsAtItsConfiguredPlace() {
         val config = AdsConfig.GetAdSizeConfig("FloatingNative")
         val saved = Triple(config.pos, config.x, config.y)

@@ -24,6 +24,7 @@ import java.io.IOException;
  */
 final class AdCore {
     static final int CODE_NO_AD = 10003;
+    static final int CODE_NOT_ON_SCREEN = 10004;
     /** How long a stand-in video plays. */
     static final long VIDEO_MS = 5000;
 

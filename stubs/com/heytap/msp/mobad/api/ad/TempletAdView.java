@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.heytap.msp.mobad.api.listener.INativeTempletAdListener;
 import com.heytap.msp.mobad.api.params.INativeTempletAdView;
+import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.heytap.msp.mobad.api.params.NativeAdSize;
 
 /** A template ad: render() lays its creative and close control out in its view. */
@@ -28,15 +29,20 @@ final class TempletAdView implements INativeTempletAdView {
         return adView;
     }
 
+    /** Renders only in a view that is on screen (attached to a window); else reports a failure. */
     @Override
     public void render() {
+        if (!adView.isAttachedToWindow()) {
+            listener.onRenderFailed(new NativeAdError(AdCore.CODE_NOT_ON_SCREEN, "ad view is not on screen"), this);
+            return;
+        }
         adView.removeAllViews();
         adView.addView(core.creative(() -> listener.onAdClick(this)),
                 new FrameLayout.LayoutParams(px(size == null ? 0 : size.getWidthInDp()), px(size == null ? 0 : size.getHeightInDp())));
         adView.addView(core.closeControl(() -> listener.onAdClose(this)),
                 new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         listener.onRenderSuccess(this);
-        AdCore.whenOnScreen(adView, () -> listener.onAdShow(this));
+        listener.onAdShow(this);
     }
 
     /** dp to px; 0 wraps the content. */

@@ -34,11 +34,11 @@ class Banner(activity: Activity, listener: MChannelAdsListener?) : ChannelBannel
             adListener.onAdFailedToLoad(String.format("adUnitId:%s_errMsg:%s", mAdUnitId, s))
         }
 
-        // This overload only logs. Only the single-argument overload calls onAdFailedToLoad.
         override fun onAdFailed(i: Int, s: String) {
             isLoaded = false
             val msg = String.format("oppo-banner NoAd2 id: %s, error code: %d", mAdUnitId, i)
             LogUtil.LogError(this, LogTag.ADS, msg)
+            adListener.onAdFailedToLoad(String.format("adUnitId:%s_errCode:%d_errMsg:%s", mAdUnitId, i, s))
         }
 
         override fun onAdClick() {

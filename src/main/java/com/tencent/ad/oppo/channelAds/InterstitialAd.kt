@@ -71,14 +71,17 @@ class InterstitialAd(activity: Activity, adListener: MChannelAdsListener) : Chan
     }
 
     /**
-     * The SDK object is created at most once until a hide destroys it. The creation runs later on
-     * the UI thread, so mInterstitialAd may still be null when this returns.
+     * The SDK object is created at most once until a hide or destroy destroys it. The creation
+     * runs later on the UI thread, so mInterstitialAd may still be null when this returns.
      */
     private fun CreateVideoAD() {
         if (mInterstitialAd == null) {
             ThreadUtils.runOnUIThread {
-                mInterstitialAd = com.heytap.msp.mobad.api.ad.InterstitialAd(mActivity, mAdUnitId)
-                mInterstitialAd!!.setAdListener(mAdListener)
+                // Checked again, as an earlier queued task may have created it.
+                if (mInterstitialAd == null) {
+                    mInterstitialAd = com.heytap.msp.mobad.api.ad.InterstitialAd(mActivity, mAdUnitId)
+                    mInterstitialAd!!.setAdListener(mAdListener)
+                }
             }
         }
     }
@@ -149,9 +152,14 @@ class InterstitialAd(activity: Activity, adListener: MChannelAdsListener) : Chan
     }
 
     override fun DestroyChannelAds() {
-        // Destroying goes through HideChannelAds, so an ad that was loaded but never shown is not
-        // destroyed.
+        // A shown ad is closed through HideChannelAds; one that was loaded but never shown is
+        // destroyed here.
         if (mInterstitialAd != null) HideChannelAds()
+        ThreadUtils.runOnUIThread {
+            mInterstitialAd?.destroyAd()
+            mInterstitialAd = null
+            isLoaded = false
+        }
         LogUtil.Log("oppo-InterstitialAd_Destroy:$mAdUnitId")
     }
 

@@ -203,6 +203,8 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
             // extra ads are released at once. An empty list leaves the loop without effect.
             for (i in 0 until adViewList!!.size) {
                 if (i == 0) {
+                    // An ad still held from an earlier load is released before it is replaced.
+                    mPictureTextExpressAd?.release()
                     mPictureTextExpressAd = adViewList!![0]
                     val creativeType = mPictureTextExpressAd!!.getCreativeType()
                     if (creativeType == 13) {

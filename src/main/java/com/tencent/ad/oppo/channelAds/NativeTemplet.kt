@@ -106,7 +106,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
 
                     val errMsg =
                         "oppo- NativeTemplet: ${mAdUnitId} -> onRenderFailed, error code: ${adError?.code} -- msg: ${adError?.msg}"
-                    LogUtil.LogError(errMsg)
+                    failShow(errMsg)
                 }
             })
         mNativeTempletAd?.loadAd()
@@ -180,7 +180,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
             mNativeInterstitialView!!.setBackgroundColor(Color.TRANSPARENT)
             showAd(layoutParams, customHeight)
         } catch (ex: Exception) {
-
+            failShow("oppo- NativeTemplet: ${mAdUnitId} -> banner show failed: $ex")
         }
 
     }
@@ -211,17 +211,29 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
                 }
                 mINativeTempletAdView!!.render()
             } catch (ex: Exception) {
-
+                failShow("oppo- NativeTemplet: ${mAdUnitId} -> show failed: $ex")
             }
         }
+    }
+
+    /**
+     * Tears down an ad that failed to show, so no backdrop is left on screen, and reports the
+     * failure.
+     */
+    private fun failShow(errMsg: String) {
+        LogUtil.LogError(errMsg)
+        tryShow = true
+        HideChannelAds()
+        adListener.onAdFailedToLoad(errMsg)
     }
 
 
     override fun HideChannelAds() {
         LogUtil.Log("oppo -NativeTemplet HideChannelAds : " + isShow())
         ThreadUtils.runOnUIThread {
-            // tryShow covers an ad that has rendered but has not reported onAdShow yet, so it is
-            // still torn down. Clearing it also ends the checkViewContent loop.
+            // tryShow covers an ad that has not reported onAdShow but is still torn down: one that
+            // has rendered, failed to show or is destroyed. Clearing it also ends the
+            // checkViewContent loop.
             if (isShow() || tryShow) {
                 tryShow = false
                 if (mNativeInterstitialView != null) {
@@ -267,8 +279,10 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
     }
 
     override fun DestroyChannelAds() {
-        // Without an ad instance there is nothing to tear down or report.
+        // Without an ad instance there is nothing to tear down or report. One that was never
+        // shown is torn down too.
         if (mNativeTempletAd != null) {
+            tryShow = true
             HideChannelAds()
         }
     }
@@ -308,8 +322,8 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
     }
 
     /**
-     * Polls from a background coroutine and is skipped for banners. The first check runs 500 ms
-     * after render, then every 300 ms until HideChannelAds clears tryShow.
+     * Polls from a coroutine on the main thread and is skipped for banners. The first check runs
+     * 500 ms after render, then every 300 ms until HideChannelAds clears tryShow.
      */
     private fun checkViewContent() {
         if (isBanner) return;
@@ -320,7 +334,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
         // Set false on the first failed check and never set back, so any second failed check
         // closes the ad, even if checks in between passed.
         var isValid = true
-        checkViewContentCoroutine = CoroutineScope(Dispatchers.Default).launch {
+        checkViewContentCoroutine = CoroutineScope(Dispatchers.Main).launch {
             delay(500)
             while (tryShow) {
                 // Only counts as a failure when the container itself is on screen but the ad view
@@ -330,8 +344,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
                     if (nativeTemplateAdView == null || !nativeTemplateAdView.isShown) {
                         // 广告视图连续两次检测不可见时关闭广告
                         if (!isValid) {
-                            // View teardown is posted to the UI thread because this loop runs on
-                            // Dispatchers.Default.
+                            // This loop runs on the main thread, so the teardown runs at once.
                             ThreadUtils.runOnUIThread {
                                 if (mNativeInterstitialView != null) {
                                     mNativeInterstitialView?.removeAllViews()

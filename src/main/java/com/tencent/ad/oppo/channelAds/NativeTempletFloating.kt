@@ -126,6 +126,7 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
                         "oppo- NativeTemplet: " + mAdUnitId + " -> onRenderFailed, error code: " +
                                 aderror?.getCode() + " -- msg: " + aderror?.getMsg()
                     )
+                    HideChannelAds()
                     return
                 }
             })
@@ -168,9 +169,9 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
     override fun HideChannelAds() {
         LogUtil.Log("oppo -NativeTemplet HideChannelAds")
         ThreadUtils.runOnUIThread {
-            // Teardown and onAdClosed happen only after onAdShow has set isShow. Otherwise the
-            // hide does nothing.
-            if (isShow) {
+            // Teardown and onAdClosed happen once onAdShow has set isShow or the floating view is
+            // on screen. Otherwise the hide does nothing.
+            if (isShow || mNativeParent?.parent != null) {
                 mNativeTempletAd?.destroyAd()
                 mNativeTempletAd = null
                 mINativeTempletAdView?.destroy()

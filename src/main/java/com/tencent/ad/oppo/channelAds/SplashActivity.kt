@@ -49,7 +49,7 @@ class SplashActivity(activity: Activity, _adListener: MChannelAdsListener) : Cha
         }
 
         override fun onAdFailed(eCode: Int, info: String) {
-            var errorInfo: String = "oppo-SplashAd LoadSplashADFail, eCode=%d, info:%s".format(eCode, GetAdsInfo())
+            var errorInfo: String = "oppo-SplashAd LoadSplashADFail, eCode=%d, info:%s".format(eCode, info)
             LogUtil.LogError(errorInfo)
             adListener.onAdFailedToLoad(errorInfo)
         }
@@ -95,8 +95,13 @@ class SplashActivity(activity: Activity, _adListener: MChannelAdsListener) : Cha
         super.DestroyChannelAds()
         LogUtil.Log("oppo-SplashAd DestroyChannelAds:$mAdUnitId")
         ThreadUtils.runOnUIThread({
-            if (mSplashView != null)
+            if (mSplashView != null || mLandSplashAd != null)
                 HideChannelAds()
+            // An ad that never reported a show is destroyed here.
+            mSplashView?.destroyAd()
+            mSplashView = null
+            mLandSplashAd?.destroyAd()
+            mLandSplashAd = null
         })
     }
 

@@ -137,8 +137,13 @@ abstract class ChannelBannelBase(activity: Activity, listener : MChannelAdsListe
             (bannerLayoutParams as RelativeLayout.LayoutParams).addRule(if (pos == "top") RelativeLayout.ALIGN_PARENT_TOP else RelativeLayout.ALIGN_PARENT_BOTTOM)
             (bannerLayoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
-        // Removing and re-adding the container applies the changed layout params.
-        getAdsContainer().removeView(mBannerContainer)
-        getAdsContainer().addView(mBannerContainer, bannerLayoutParams)
+        // Removing and re-adding the container applies the changed layout params. Without a
+        // container, the next CreateContainer uses them.
+        ThreadUtils.runOnUIThread {
+            if (mBannerContainer != null) {
+                getAdsContainer().removeView(mBannerContainer)
+                getAdsContainer().addView(mBannerContainer, bannerLayoutParams)
+            }
+        }
     }
 }

@@ -95,7 +95,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                             // Height follows the width ratio unless that would exceed the screen limit
                             val scaledHeight = (width * 2.1f).toInt()
                             if (scaledHeight > height) {
-                                val string = String.format("超出屏幕 %d,%d", height, height)
+                                val string = String.format("超出屏幕 %d,%d", scaledHeight, height)
                                 LogUtil.Log(string)
                             } else {
                                 height = scaledHeight
