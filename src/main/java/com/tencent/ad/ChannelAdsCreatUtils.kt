@@ -90,11 +90,11 @@ object ChannelAdsCreatUtils {
     }
 
     /**
-     * nativeTye is passed through unchanged: 4 for type 61, 1 for 70 and 2 for 80.
+     * nativeType is passed through unchanged: 4 for type 61, 1 for 70 and 2 for 80.
      */
-    private fun RequestNativeAd(activity: Activity, listener: MChannelAdsListener, adUnitId: String, nativeTye: Int): ChannelAdsBase {
+    private fun RequestNativeAd(activity: Activity, listener: MChannelAdsListener, adUnitId: String, nativeType: Int): ChannelAdsBase {
         val ads = NativeExpressRecyclerAd(activity, listener)
-        ads.CreateChannelAds(adUnitId, nativeTye)
+        ads.CreateChannelAds(adUnitId, nativeType)
         return ads
     }
 

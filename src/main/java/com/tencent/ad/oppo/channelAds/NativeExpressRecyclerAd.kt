@@ -35,8 +35,8 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
         return mPictureTextAdLoad
     }
 
-    fun CreateChannelAds(adUnitId: String, nativeTyep: Int) {
-        super.CreateChannelAds(adUnitId, nativeTyep, null)
+    fun CreateChannelAds(adUnitId: String, nativeType: Int) {
+        super.CreateChannelAds(adUnitId, nativeType, null)
     }
 
     override fun CreateChannelAds(adUnitId: String) {
@@ -84,7 +84,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
         LogUtil.Log("oppo-NativeExpressADView ShowChannelAds : $mAdUnitId")
         if (IsLoaded()) {
             super.ShowChannelAds()
-            ThreadUtils.runOnUIThread { showad() }
+            ThreadUtils.runOnUIThread { showAd() }
         } else {
             // Showing before the load finishes only starts a load; the caller has to ask to show
             // again.
@@ -93,7 +93,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
         }
     }
 
-    private fun showad() {
+    private fun showAd() {
         val mNativeInterstitialView = mNativeInterstitialView as NativeAdvanceContainer?
         val creativeType = mPictureTextExpressAd!!.getCreativeType()
         if (mNativeType == 1 || mNativeType == 2 || mNativeType == 4) {
@@ -134,7 +134,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
                     if ((obj[0]!!) as String == "Banner") {
                         ThreadUtils.runOnUIThread {
                             super.ShowChannelAds()
-                            showBnnerAd((obj[1]!!) as Boolean, (obj[2]!!) as Int)
+                            showBannerAd((obj[1]!!) as Boolean, (obj[2]!!) as Int)
                             // Cleared after showing so the same ad is not shown twice; the next
                             // show needs a fresh load.
                             isLoaded = false
@@ -147,7 +147,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
         }
     }
 
-    private fun showBnnerAd(isTop: Boolean, height: Int) {
+    private fun showBannerAd(isTop: Boolean, height: Int) {
         val layoutParam: RelativeLayout.LayoutParams =
             RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -177,7 +177,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
             (relativeLayout as ViewGroup).addView(this.mNativeParent as View?, layoutParam)
             getAdsContainer().addView(relativeLayout as View)
 
-            showad()
+            showAd()
         }
     }
 

@@ -156,7 +156,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
             if (IsLoaded()) {
                 if (obj[0] == "Banner") {
                     ThreadUtils.runOnUIThread {
-                        showBnnerAd(obj[1] as Boolean, (obj[2] as Int))
+                        showBannerAd(obj[1] as Boolean, (obj[2] as Int))
                     }
                 }
             } else {
@@ -167,7 +167,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
 
     }
 
-    private fun showBnnerAd(top: Boolean, customHeight: Int) {
+    private fun showBannerAd(top: Boolean, customHeight: Int) {
         try {
             isBanner = true;
             val layoutParams = RelativeLayout.LayoutParams(

@@ -49,10 +49,10 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
         CreateNativeView()
     }
 
-    open fun CreateChannelAds(adUnitId: String, nativeTyep: Int, adSize: AdSize?) {
+    open fun CreateChannelAds(adUnitId: String, nativeType: Int, adSize: AdSize?) {
         super.CreateChannelAds(adUnitId)
         mAdSize = adSize
-        mNativeType = nativeTyep
+        mNativeType = nativeType
         CreateNativeView()
     }
 
