@@ -193,19 +193,19 @@ class OppoConnectService : IChannelClient() {
     fun OpenAppPlay(url:String , callBack: ICommonNotice){
         LogUtil.Log("oppo OpenAppPlay appName:$url")
         if(isOPPOAppPlay()){
-            var mAppName:String = url
+            var appName:String = url
             // Only the last path segment is used as the package id. For example,
             // "a/b/com.example.game" gives "com.example.game".
-            if(mAppName.contains('/')){
-                val strs = mAppName.split('/')
-                if(strs.size > 1)
-                    mAppName = strs[strs.size - 1]
+            if(appName.contains('/')){
+                val segments = appName.split('/')
+                if(segments.size > 1)
+                    appName = segments[segments.size - 1]
             }
 
             try {
-                LogUtil.Log("oppo Open appName:$mAppName")
+                LogUtil.Log("oppo Open appName:$appName")
                 // 调用应用市场
-                val uri: Uri = Uri.parse("market://details?id=$mAppName")
+                val uri: Uri = Uri.parse("market://details?id=$appName")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // The intent is limited to the chosen market, so no other store handles it.
                 intent.setPackage(appPlayName)
@@ -223,11 +223,11 @@ class OppoConnectService : IChannelClient() {
     fun isOPPOAppPlay():Boolean{
         try {
             // API 33 and later need the PackageInfoFlags overload.
-            val resolveInfo = if(android.os.Build.VERSION.SDK_INT >= 33)
+            val packageInfo = if(android.os.Build.VERSION.SDK_INT >= 33)
                 GetContext().packageManager.getPackageInfo(appPlayName, PackageManager.PackageInfoFlags.of(PackageManager.GET_ACTIVITIES.toLong()))
             else
                 GetContext().packageManager.getPackageInfo(appPlayName, PackageManager.GET_ACTIVITIES)
-            if (resolveInfo != null) {
+            if (packageInfo != null) {
                 return true
             }
         }catch (e:java.lang.Exception){}
@@ -341,9 +341,9 @@ class OppoConnectService : IChannelClient() {
     private var canAppPlayComment = false
     fun CheckJumpToComment(){
         try {
-            val urc: RemoteConfigManager =
+            val remoteConfig: RemoteConfigManager =
                 ApplicationContext.Get(ApplicationContextId.RemoteConfigManager)
-            var delayTime = urc.mUserRemoteConfigure!!.ratingDelayTime
+            var delayTime = remoteConfig.mUserRemoteConfigure!!.ratingDelayTime
             // A prompt is scheduled only if no rating was recorded and the delay is over 1 second.
             // For example, a delay of 5 gives a first wait of 5000 ms, then a check every 1000 ms.
             if(!AppKeyValue.GetBool("JumpToComment" , false) && delayTime > 1){
@@ -414,7 +414,7 @@ class OppoConnectService : IChannelClient() {
      * @param targetPkgName 需要跳转的 appPalyName 的包名
      */
     private fun jumpApp(uri: Uri, targetPkgName: String): Boolean {
-        var resume = false
+        var started = false
         try {
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
@@ -423,11 +423,11 @@ class OppoConnectService : IChannelClient() {
             intent.data = uri
             // True means only that startActivityForResult did not throw.
             GetContext().startActivityForResult(intent, 100)
-            resume = true
+            started = true
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        return resume
+        return started
     }
 }

@@ -20,7 +20,7 @@ class Banner(activity: Activity, listener: MChannelAdsListener?) : ChannelBannel
 
     private var bannerView: BannerAd? = null
 
-    private val hAdListener: IBannerAdListener = object : IBannerAdListener {
+    private val bannerAdListener: IBannerAdListener = object : IBannerAdListener {
         override fun onAdShow() {
             isShow = true
             LogUtil.Log("oppo-banner onADShow.")
@@ -79,7 +79,7 @@ class Banner(activity: Activity, listener: MChannelAdsListener?) : ChannelBannel
             bannerView?.destroyAd()
         }
         bannerView = BannerAd(mActivity, mAdUnitId)
-        bannerView!!.setAdListener(hAdListener)
+        bannerView!!.setAdListener(bannerAdListener)
         val adParams = bannerLayoutParams!!
         LogUtil.Log("oppo-banner createBanner." + adParams.width)
     }

@@ -94,7 +94,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
     }
 
     private fun showAd() {
-        val mNativeInterstitialView = mNativeInterstitialView as NativeAdvanceContainer?
+        val nativeView = mNativeInterstitialView as NativeAdvanceContainer?
         val creativeType = mPictureTextExpressAd!!.getCreativeType()
         if (mNativeType == 1 || mNativeType == 2 || mNativeType == 4) {
             // creative type 13 is a video ad
@@ -114,9 +114,9 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
             }
             NativeViewFactory.createSmallImageAdView(
                 key,
-                mPictureTextExpressAd!!, mNativeInterstitialView!!, { HideChannelAds() });
+                mPictureTextExpressAd!!, nativeView!!, { HideChannelAds() });
 
-            NativeViewFactory.GetCloseButtonView(mNativeInterstitialView as ViewGroup, key)
+            NativeViewFactory.GetCloseButtonView(nativeView, key)
                 .setOnClickListener { HideChannelAds() }
         } else if (mNativeType == 3) {
         }
@@ -197,8 +197,8 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
 
     private val iNativeAdListener = object : INativeAdvanceLoadListener {
         override fun onAdSuccess(adViewList: MutableList<out INativeAdvanceData>) {
-            val s = GetAdsInfo()
-            LogUtil.Log("oppo NativeExpressADView onADLoaded:$s")
+            val info = GetAdsInfo()
+            LogUtil.Log("oppo NativeExpressADView onADLoaded:$info")
             // Only the first ad in the list is kept and wired to the interaction listener; any
             // extra ads are released at once. An empty list leaves the loop without effect.
             for (i in 0 until adViewList!!.size) {
@@ -212,7 +212,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
                     }
                     mPictureTextExpressAd!!.setInteractListener(mAdListener)
                     isLoaded = true
-                    adListener.onAdLoaded(s)
+                    adListener.onAdLoaded(info)
                 } else adViewList!![i].release()
             }
 
@@ -231,11 +231,11 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
         }
 
         override fun onAdFailed(errorCode: Int, errorMsg: String) {
-            val s = "oppo- NativeExpressADView: $mAdUnitId" + " -> onNoAD, error code: $errorCode" +
+            val errMsg = "oppo- NativeExpressADView: $mAdUnitId" + " -> onNoAD, error code: $errorCode" +
                     " -- msg: $errorMsg"
-            LogUtil.LogError(s)
+            LogUtil.LogError(errMsg)
             isLoaded = false
-            adListener.onAdFailedToLoad(s)
+            adListener.onAdFailedToLoad(errMsg)
         }
     }
 

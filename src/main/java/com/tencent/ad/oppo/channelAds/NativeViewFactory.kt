@@ -57,10 +57,10 @@ object NativeViewFactory {
         val adView = createBaseImageAdView("video", nativeAd, nativeView)
         // The media view must be a MediaView. A view of any other type makes this cast throw
         // before the video is bound.
-        val viewById = GetViewByName(adView, String.format(ResId_Media, "video")) as MediaView
+        val mediaView = GetViewByName(adView, String.format(ResId_Media, "video")) as MediaView
         nativeAd.bindMediaView(
             nativeView.context,
-            viewById,
+            mediaView,
             object : INativeAdvanceMediaListener {
                 override fun onVideoPlayStart() {
                     LogUtil.Log("oppo-NativeViewFactory MobListener=> onVideoPlayStart")
@@ -246,7 +246,7 @@ object NativeViewFactory {
                 appName.visibility = View.GONE
             }
 
-            val privacyListener = GetViewByName(adRootView, String.format(ResId_Privacy, nativeType)) as TextView
+            val privacyItem = GetViewByName(adRootView, String.format(ResId_Privacy, nativeType)) as TextView
             val permissionItem = GetViewByName(adRootView, String.format(ResId_Permission, nativeType)) as TextView
             val detailItem = GetViewByName(adRootView, String.format(ResId_Detail, nativeType)) as TextView
             // Each compliance item gets its own list holding one view, paired with its listener,
@@ -255,7 +255,7 @@ object NativeViewFactory {
                 context,
                 object : LinkedList<View?>() {
                     init {
-                        add(privacyListener)
+                        add(privacyItem)
                     }
                 },
                 object : INativeComplianceListener {

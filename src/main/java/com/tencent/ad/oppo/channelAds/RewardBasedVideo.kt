@@ -81,8 +81,8 @@ constructor(activity: Activity, _adListener: MChannelAdsListener) :
 
         override fun onAdFailed(msg: String) {
 
-            var code = mAdUnitId + ", error msg: " + msg
-            val error = "oppo- RewardVideo onError:$code"
+            var detail = mAdUnitId + ", error msg: " + msg
+            val error = "oppo- RewardVideo onError:$detail"
             LogUtil.LogError(error)
             isLoaded = false
             adListener.onAdFailedToLoad(error)

@@ -159,14 +159,14 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                     val y = mAdSize!!.y
                     // x and y are percentages of the screen, e.g. x = 10 on a 1080 px wide screen
                     // places it at 108 px.
-                    val w = (Tools.getScreenWidthNew(mActivity) * (x / 100f)).toInt()
-                    val h = (Tools.getScreenHeightNew(mActivity) * (y / 100f)).toInt()
+                    val pX = (Tools.getScreenWidthNew(mActivity) * (x / 100f)).toInt()
+                    val pY = (Tools.getScreenHeightNew(mActivity) * (y / 100f)).toInt()
                     fConfiguration = FloatingButtonConfiguration(
                             mNativeInterstitialView,
                             mAdSize!!.width,
                             mAdSize!!.height,
-                            w,
-                            h,
+                            pX,
+                            pY,
                             null
                     )
                     mNativeParent = NativeAdButtonView(mActivity!!, fConfiguration)
