@@ -63,7 +63,7 @@ class CCA {
         //登录
         @JvmStatic
         fun Login() {
-            getOppoConnectService()?.Login()
+            getOppoConnectService().Login()
             // A state of 1 means shown, so the leisure subject button is shown again after each
             // login.
             if (leisureSubjectButtonState == 1) {
@@ -74,14 +74,14 @@ class CCA {
         // 接收一个Activity
         @JvmStatic
         fun OnPause(activity: Activity) {
-            getOppoConnectService()?.OnPause()
+            getOppoConnectService().OnPause()
         }
 
         //接收一个Activity
         @JvmStatic
         fun OnResume(activity: Activity) {
             LogUtil.Log("oppo OnResume")
-            getOppoConnectService()?.OnResume()
+            getOppoConnectService().OnResume()
             // Listeners for "cOnResume" are notified only after the channel service has handled
             // resume.
             MessageDispatcher.getInstance().SendMessage("cOnResume")
@@ -127,13 +127,13 @@ class CCA {
 
         @JvmStatic
         fun OpenAppPlay(url: String, callBack: ICommonNotice) {
-            getOppoConnectService()?.OpenAppPlay(url, callBack)
+            getOppoConnectService().OpenAppPlay(url, callBack)
         }
 
         //退出游戏
         @JvmStatic
         fun OnClickBackBtn() {
-            getOppoConnectService()?.OnQuit()
+            getOppoConnectService().OnQuit()
         }
 
         /**
@@ -150,7 +150,7 @@ class CCA {
          */
         @JvmStatic
         fun LS() {
-            getOppoConnectService()?.GoLeisureSubject()
+            getOppoConnectService().GoLeisureSubject()
         }
     }
 }

@@ -254,9 +254,8 @@ class OppoConnectService : IChannelClient() {
 
         val obj = datas[0]
         if (obj is Array<*>) {
-            val arr = obj
-            if (arr[0] is String) {
-                val method = arr[0] as String
+            if (obj[0] is String) {
+                val method = obj[0] as String
                 if (method.equals("CheckLogin", ignoreCase = true)) {
                     CheckMinor { data ->
                         if (data != null) {
@@ -277,7 +276,7 @@ class OppoConnectService : IChannelClient() {
                         }
                     }
                 }else if (method.equals("ShowLeisureSubjectButton", ignoreCase = true)){
-                    val show = arr[1]
+                    val show = obj[1]
                     if(show is Boolean){
                         ShowLeisureSubjectButton(show)
                     }else{

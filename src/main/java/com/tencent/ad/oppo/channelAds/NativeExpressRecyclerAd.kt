@@ -1,7 +1,6 @@
 package com.tencent.ad.oppo.channelAds
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -66,7 +65,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
             // destroyed and cleared it.
             if (mPictureTextAdLoad == null) {
                 mPictureTextAdLoad =
-                    NativeAdvanceAd(mActivity as Context, mAdUnitId, iNativeAdListener)
+                    NativeAdvanceAd(mActivity, mAdUnitId, iNativeAdListener)
             }
             mPictureTextAdLoad!!.loadAd()
         }
@@ -75,9 +74,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
     override fun IsLoaded(): Boolean {
         // A loaded flag alone is not enough; the held ad must also still pass the SDK's validity
         // check.
-        return if (isLoaded && mPictureTextExpressAd != null && mPictureTextExpressAd!!.isAdValid()) {
-            return true
-        } else false
+        return isLoaded && mPictureTextExpressAd != null && mPictureTextExpressAd!!.isAdValid()
     }
 
     override fun ShowChannelAds() {
@@ -131,10 +128,10 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
         if (obj != null && obj.size > 0) {
             if (obj[0] is String) {
                 if (IsLoaded()) {
-                    if ((obj[0]!!) as String == "Banner") {
+                    if (obj[0] as String == "Banner") {
                         ThreadUtils.runOnUIThread {
                             super.ShowChannelAds()
-                            showBannerAd((obj[1]!!) as Boolean, (obj[2]!!) as Int)
+                            showBannerAd(obj[1] as Boolean, obj[2] as Int)
                             // Cleared after showing so the same ad is not shown twice; the next
                             // show needs a fresh load.
                             isLoaded = false
@@ -165,17 +162,17 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
             // A view can have only one parent, so it is detached before being added to the new
             // wrapper layout.
             if (mNativeParent!!.parent != null) {
-                (mNativeParent!!.parent!! as ViewGroup).removeView(mNativeParent as View?)
+                (mNativeParent!!.parent as ViewGroup).removeView(mNativeParent)
             }
 
             mNativeInterstitialView!!.setBackgroundColor(Color.TRANSPARENT)
             mNativeParent!!.visibility = View.VISIBLE
 
 
-            val relativeLayout = RelativeLayout(mActivity as Context?)
+            val relativeLayout = RelativeLayout(mActivity)
             relativeLayout.setBackgroundColor(Color.TRANSPARENT)
-            (relativeLayout as ViewGroup).addView(this.mNativeParent as View?, layoutParam)
-            getAdsContainer().addView(relativeLayout as View)
+            relativeLayout.addView(mNativeParent, layoutParam)
+            getAdsContainer().addView(relativeLayout)
 
             showAd()
         }
@@ -201,11 +198,11 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
             LogUtil.Log("oppo NativeExpressADView onADLoaded:$info")
             // Only the first ad in the list is kept and wired to the interaction listener; any
             // extra ads are released at once. An empty list leaves the loop without effect.
-            for (i in 0 until adViewList!!.size) {
+            for (i in 0 until adViewList.size) {
                 if (i == 0) {
                     // An ad still held from an earlier load is released before it is replaced.
                     mPictureTextExpressAd?.release()
-                    mPictureTextExpressAd = adViewList!![0]
+                    mPictureTextExpressAd = adViewList[0]
                     val creativeType = mPictureTextExpressAd!!.getCreativeType()
                     if (creativeType == 13) {
                         LogUtil.Log("oppo NativeExpressADView ad type is VIDEO")
@@ -213,7 +210,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
                     mPictureTextExpressAd!!.setInteractListener(mAdListener)
                     isLoaded = true
                     adListener.onAdLoaded(info)
-                } else adViewList!![i].release()
+                } else adViewList[i].release()
             }
 
             // This only reports failure when nothing set isLoaded, for example an empty list while
@@ -252,7 +249,7 @@ class NativeExpressRecyclerAd(activity: Activity, adListener: MChannelAdsListene
             isLoaded = false;
             isShow = true
             LogUtil.Log("oppo NativeExpressADView onAdOpened")
-            adListener?.onAdOpening("onAdOpening")
+            adListener.onAdOpening("onAdOpening")
             // Only the small layout is raised above sibling views when it appears.
             if (mNativeType == 1) {
                 mNativeParent!!.bringToFront();

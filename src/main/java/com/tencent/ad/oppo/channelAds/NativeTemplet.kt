@@ -301,7 +301,7 @@ class NativeTemplet(activity: Activity, listener: MChannelAdsListener) :
     private fun CreateNativeView() {
         ThreadUtils.runOnUIThread {
             if (mNativeInterstitialView == null) {
-                mNativeInterstitialView = RelativeLayout(mActivity!!.applicationContext)
+                mNativeInterstitialView = RelativeLayout(mActivity.applicationContext)
                 mNativeInterstitialView!!.visibility = View.GONE
                 // Alpha 170 of 255 gives a gray backdrop at about 67% opacity behind the centered
                 // ad.

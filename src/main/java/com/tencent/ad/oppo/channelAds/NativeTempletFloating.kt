@@ -90,22 +90,17 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
                         )
                     )
                     isLoaded = false
-
-
-                    return
                 }
 
                 override fun onAdClick(view: INativeTempletAdView?) {
                     LogUtil.Log("oppo NativeTemplet onAdClicked:")
                     adListener.onAdClick("onAdClick")
-                    return
                 }
 
                 override fun onAdShow(view: INativeTempletAdView?) {
                     LogUtil.Log("oppo NativeTemplet onAdOpened")
                     isShow = true
                     adListener.onAdOpening("onAdOpened")
-                    return
                 }
 
                 override fun onAdClose(view: INativeTempletAdView?) {
@@ -113,12 +108,10 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
                     // A close from the SDK goes through HideChannelAds, so teardown and onAdClosed
                     // happen in one place.
                     HideChannelAds()
-                    return
                 }
 
                 override fun onRenderSuccess(view: INativeTempletAdView?) {
                     LogUtil.Log("oppo NativeTemplet onRenderSuccess")
-                    return
                 }
 
                 override fun onRenderFailed(aderror: NativeAdError?, view: INativeTempletAdView?) {
@@ -127,7 +120,6 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
                                 aderror?.getCode() + " -- msg: " + aderror?.getMsg()
                     )
                     HideChannelAds()
-                    return
                 }
             })
         mNativeTempletAd!!.loadAd()
@@ -157,8 +149,6 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
                 // Clearing the flag means each loaded view is shown only once. A new load is
                 // needed before the next show.
                 isLoaded = false
-
-                return@runOnUIThread
             }
             return
         }
@@ -183,13 +173,8 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
                 mNativeParent?.HideView()
                 isShow = false
                 adListener.onAdClosed(GetAdsInfo())
-
-
-                return@runOnUIThread
             }
-            return@runOnUIThread
         }
-        return
     }
 
 
@@ -205,13 +190,13 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
             // The container is reused across loads. HideChannelAds sets it to null, so the next
             // call builds a new one from the application context.
             if (mNativeInterstitialView == null) {
-                mNativeInterstitialView = RelativeLayout(mActivity!!.applicationContext);
+                mNativeInterstitialView = RelativeLayout(mActivity.applicationContext);
                 mNativeInterstitialView!!.visibility = View.GONE
             }
 
 
             mAdSize = AdsConfig.GetAdSizeConfig("FloatingNative")
-            mAdSize!!.width = mActivity!!.resources.getDimension(
+            mAdSize!!.width = mActivity.resources.getDimension(
                 ResourcesUtils.GetResourcesID(
                     "ad_native_floating_view_x",
                     "dimen"
@@ -238,7 +223,7 @@ class NativeTempletFloating(activity: Activity, listener: MChannelAdsListener?) 
             val pY = (Tools.getScreenHeightNew(mActivity) * (newY / 100.0f)).toInt()
             LogUtil.Log(String.format("位置B %d,%d", pX, pY))
             mNativeParent = NativeAdButtonView(
-                mActivity!!, FloatingButtonConfiguration(
+                mActivity, FloatingButtonConfiguration(
                     mNativeInterstitialView,
                     mAdSize!!.width,
                     mAdSize!!.height,

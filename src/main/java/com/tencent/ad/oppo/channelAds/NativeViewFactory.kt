@@ -113,10 +113,9 @@ object NativeViewFactory {
         var video: MediaView? = null
 
         try {
-            // The template has no %s, so nativeType is ignored and the id is always
-            // "ad_native_small_video_media". Layouts without that view throw here, and the
-            // exception is swallowed so that video stays null.
-            video = GetViewByName(nativeView, String.format("ad_native_small_video_media", nativeType)) as MediaView;
+            // The id is "ad_native_small_video_media" whatever nativeType is. Layouts without that
+            // view throw here, and the exception is swallowed so that video stays null.
+            video = GetViewByName(nativeView, "ad_native_small_video_media") as MediaView;
         }catch (e:Exception) {}
 
         val images = nativeAd.imgFiles // 这是内容图片(并非图标)
@@ -204,8 +203,7 @@ object NativeViewFactory {
     }
 
     fun GetCloseButtonView(adRootView: ViewGroup, nativeType: String): View {
-        val closeView = GetViewByName(adRootView, String.format(ResId_Close, nativeType))
-        return closeView
+        return GetViewByName(adRootView, String.format(ResId_Close, nativeType))
     }
 
     private fun setSixElements(nativeType: String, context: Context, adRootView: View, nativeAd: INativeAdvanceData) {

@@ -105,20 +105,18 @@ constructor(activity: Activity, _adListener: MChannelAdsListener) :
 
     fun CreateVideoAD() {
         mVideoAD?.destroyAd()
-        val video = this;
         ThreadUtils.runOnUIThread {
-            video.mVideoAD = RewardVideoAd(video.mActivity, video.mAdUnitId, video.iRewardVideoAdListener)
+            mVideoAD = RewardVideoAd(mActivity, mAdUnitId, iRewardVideoAdListener)
         }
     }
 
     override fun LoadChannelAds() {
         isReward = false
         LogUtil.Log("oppo- RewardVideo Load adUnitId ${mAdUnitId}")
-        val video = this;
         ThreadUtils.runOnUIThread {
             // Every load replaces the RewardVideoAd through CreateVideoAD, so each load starts on
             // a fresh instance.
-            video.CreateVideoAD()
+            CreateVideoAD()
             mVideoAD!!.loadAd()
         }
     }

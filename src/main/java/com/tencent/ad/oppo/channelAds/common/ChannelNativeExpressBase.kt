@@ -75,8 +75,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                 if (mNativeType == 1) {
                     if (mAdSize == null) {
                         mAdSize = AdsConfig.GetAdSizeConfig("Banner")
-                        var adWidth: Int
-                        adWidth = if (DeviceHelper.GetDeviceInfo().ScreenOrientation == 0) {
+                        var adWidth = if (DeviceHelper.GetDeviceInfo().ScreenOrientation == 0) {
                             Tools.getScreenWidthNew(mActivity)
                         } else {
                             Tools.getScreenHeightNew(mActivity)
@@ -95,8 +94,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                             // Height follows the width ratio unless that would exceed the screen limit
                             val scaledHeight = (width * 2.1f).toInt()
                             if (scaledHeight > height) {
-                                val string = String.format("超出屏幕 %d,%d", scaledHeight, height)
-                                LogUtil.Log(string)
+                                LogUtil.Log(String.format("超出屏幕 %d,%d", scaledHeight, height))
                             } else {
                                 height = scaledHeight
                             }
@@ -116,7 +114,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                 } else if (mNativeType == 4) {
                     if (mAdSize == null) {
                         mAdSize = AdsConfig.GetAdSizeConfig("FloatingNative")
-                        mAdSize!!.width = mActivity!!.resources.getDimension(
+                        mAdSize!!.width = mActivity.resources.getDimension(
                                 ResourcesUtils.GetResourcesID("ad_native_floating_view_x", "dimen")
                         ).toInt()
                         // Keeps 16:9, e.g. a width of 320 gives a height of 180.
@@ -126,15 +124,15 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                 val inflater = LayoutInflater.from(mActivity)
                 // The layout is looked up by name, so renaming a layout breaks this. An unknown
                 // name resolves to 0 and inflation throws.
-                mNativeInterstitialView = inflater.inflate(mActivity!!.resources.getIdentifier(
+                mNativeInterstitialView = inflater.inflate(mActivity.resources.getIdentifier(
                         vName,
                         "layout",
-                        mActivity!!.getPackageName()
+                        mActivity.getPackageName()
                 ), null) as ViewGroup
                 // The floating type never joins adsContainer. NativeAdButtonView acts as its own
                 // parent and is shown and hidden through its own methods.
                 if (mNativeType != 4) {
-                    mNativeParent = RelativeLayout(mActivity!!.applicationContext)
+                    mNativeParent = RelativeLayout(mActivity.applicationContext)
                     if (mNativeType == 1) {
                         vlayoutParams = RelativeLayout.LayoutParams(mAdSize!!.width, mAdSize!!.height)
                         // Any pos other than "top" pins the banner to the bottom.
@@ -169,7 +167,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                             pY,
                             null
                     )
-                    mNativeParent = NativeAdButtonView(mActivity!!, fConfiguration)
+                    mNativeParent = NativeAdButtonView(mActivity, fConfiguration)
                 }
             }
             if (mNativeParent != null) {
@@ -258,8 +256,8 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
     }
 
     fun CreateSplashDialog(_view: View?): Dialog {
-        LogUtil.Log("NativeExpressAD CreateSplashDialog mActivity: " + mActivity + " , " + mActivity!!.isFinishing())
-        SplashDialog = Dialog(mActivity!!, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        LogUtil.Log("NativeExpressAD CreateSplashDialog mActivity: " + mActivity + " , " + mActivity.isFinishing())
+        SplashDialog = Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         SplashDialog!!.setCancelable(false)
         // _view must not be null.
         SplashDialog!!.setContentView(_view!!)
