@@ -65,7 +65,7 @@ class OppoConnectService : IChannelClient() {
         TryInitSDK()
 
         // 分 oppo 和 合并后的 heytap 2种 市场跳转
-        if(android.os.Build.VERSION.SDK_INT <= 29){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
             appPlayName = PKG_MK_OPPO
             if(!isOPPOAppPlay()) // 判定 oppo 应用市场 是否 存在
                 appPlayName = PKG_MK_HEYTAP
@@ -223,7 +223,7 @@ class OppoConnectService : IChannelClient() {
     fun isOPPOAppPlay():Boolean{
         try {
             // API 33 and later need the PackageInfoFlags overload.
-            val packageInfo = if(android.os.Build.VERSION.SDK_INT >= 33)
+            val packageInfo = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 GetContext().packageManager.getPackageInfo(appPlayName, PackageManager.PackageInfoFlags.of(PackageManager.GET_ACTIVITIES.toLong()))
             else
                 GetContext().packageManager.getPackageInfo(appPlayName, PackageManager.GET_ACTIVITIES)
@@ -393,7 +393,7 @@ class OppoConnectService : IChannelClient() {
     private fun getVersionCode(context: Context, packageName: String): Long {
         var packageInfo:PackageInfo? = null
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 packageInfo = context.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_META_DATA.toLong()))
             }else{
                 packageInfo = context.packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
@@ -401,7 +401,7 @@ class OppoConnectService : IChannelClient() {
 
             if(packageInfo != null)
                 // longVersionCode exists only from API 28.
-                return if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
         } catch (e: PackageManager.NameNotFoundException) {}
         return -1
     }

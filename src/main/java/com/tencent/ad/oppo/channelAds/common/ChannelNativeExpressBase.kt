@@ -107,9 +107,8 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                     }
                 } else if (mNativeType == 3) {
                     if (mAdSize == null) {
-                        // -1 equals LayoutParams.MATCH_PARENT, so the video view fills its parent
-                        // when it is added below.
-                        mAdSize = AdSize(-1, -1)
+                        // The video view fills its parent when it is added below.
+                        mAdSize = AdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     }
                 } else if (mNativeType == 4) {
                     if (mAdSize == null) {
@@ -267,7 +266,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
         SplashDialog!!.window!!.setBackgroundDrawable(colorDrawable)
         SplashDialog!!.window!!.setDimAmount(0.5f)
         // layoutInDisplayCutoutMode exists only from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (SplashDialog != null && SplashDialog!!.window != null) {
                 SplashDialog!!.window!!.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
                 // The dialog does not take input focus, so key events go to the window behind it.
