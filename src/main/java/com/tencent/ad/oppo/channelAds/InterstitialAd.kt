@@ -111,11 +111,11 @@ class InterstitialAd(activity: Activity, adListener: MChannelAdsListener) : Chan
             // has to show again after onAdLoaded.
             if (isLoaded) {
                 // read the SDK's internal implementation object for logging
-                val mInterstitialAdImplField: Field = mInterstitialAd!!.javaClass.getDeclaredField("mInterstitialAdImpl")
-                mInterstitialAdImplField.setAccessible(true)
-                val mInterstitialAdImplObj: Any? = mInterstitialAdImplField.get(mInterstitialAd!!)
-                if (mInterstitialAdImplObj != null) {
-                    LogUtil.Log("oppo-InterstitialAd_Wrapper: $mInterstitialAdImplObj")
+                val implField: Field = mInterstitialAd!!.javaClass.getDeclaredField("mInterstitialAdImpl")
+                implField.setAccessible(true)
+                val impl: Any? = implField.get(mInterstitialAd!!)
+                if (impl != null) {
+                    LogUtil.Log("oppo-InterstitialAd_Wrapper: $impl")
                 }
 
                 // onAdStarted is sent before showAd, so it arrives ahead of the SDK's onAdShow.

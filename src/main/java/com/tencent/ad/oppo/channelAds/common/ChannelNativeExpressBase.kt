@@ -33,7 +33,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
         protected set
     protected var mAdSize: AdSize? = null
 
-    protected var vlayoutParams: RelativeLayout.LayoutParams? = null
+    protected var parentLayoutParams: RelativeLayout.LayoutParams? = null
     override fun CustomizeMethod() {}
     override fun IsLoaded(): Boolean {
         return isLoaded
@@ -133,16 +133,16 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                 if (mNativeType != 4) {
                     mNativeParent = RelativeLayout(mActivity.applicationContext)
                     if (mNativeType == 1) {
-                        vlayoutParams = RelativeLayout.LayoutParams(mAdSize!!.width, mAdSize!!.height)
+                        parentLayoutParams = RelativeLayout.LayoutParams(mAdSize!!.width, mAdSize!!.height)
                         // Any pos other than "top" pins the banner to the bottom.
-                        vlayoutParams!!.addRule(if (mAdSize!!.pos == "top") RelativeLayout.ALIGN_PARENT_TOP else RelativeLayout.ALIGN_PARENT_BOTTOM)
-                        vlayoutParams!!.addRule(RelativeLayout.CENTER_HORIZONTAL)
-                        getAdsContainer().addView(mNativeParent!!, vlayoutParams)
+                        parentLayoutParams!!.addRule(if (mAdSize!!.pos == "top") RelativeLayout.ALIGN_PARENT_TOP else RelativeLayout.ALIGN_PARENT_BOTTOM)
+                        parentLayoutParams!!.addRule(RelativeLayout.CENTER_HORIZONTAL)
+                        getAdsContainer().addView(mNativeParent!!, parentLayoutParams)
                         mNativeParent!!.setVisibility(View.GONE)
                     } else {
                         // Stored so ShowChannelAds can re-attach the parent with these params
                         // after it has been detached.
-                        vlayoutParams = RelativeLayout.LayoutParams(
+                        parentLayoutParams = RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.MATCH_PARENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT
                         )
@@ -189,7 +189,7 @@ abstract class ChannelNativeExpressBase(activity: Activity, listener: MChannelAd
                         // Re-attach only when detached, since adding a view that already has a
                         // parent throws.
                         if (mNativeParent!!.getParent() == null) {
-                            getAdsContainer().addView(mNativeParent!!, vlayoutParams)
+                            getAdsContainer().addView(mNativeParent!!, parentLayoutParams)
                         }
                     }
                 }
